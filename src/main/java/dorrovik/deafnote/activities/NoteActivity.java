@@ -1,0 +1,156 @@
+package dorrovik.deafnote.activities;
+
+import android.content.res.Configuration;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.a.n;
+import android.support.v4.a.s;
+import android.support.v7.app.c;
+import android.view.Menu;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import dorrovik.deafnote.R;
+import dorrovik.deafnote.models.Note;
+import dorrovik.deafnote.models.NoteSettings;
+import dorrovik.deafnote.fragments.DefaultNoteFragment;
+import dorrovik.deafnote.fragments.FullScreenNoteFragment;
+import dorrovik.deafnote.fragments.NoteFragment;
+import dorrovik.deafnote.fragments.ReadOnlyNoteFragment;
+import dorrovik.deafnote.utils.AppLog;
+import dorrovik.deafnote.helpers.Analytics;
+import dorrovik.deafnote.helpers.AppPreferences;
+import dorrovik.deafnote.helpers.NoteStorage;
+
+/**
+ * Shows the note loaded from NoteStorage in a fragment chosen by screen orientation and the note's
+ * scroll position.
+ */
+public class NoteActivity extends c {
+
+    private final String logTag = "NoteActivity";
+
+    private boolean portrait;
+
+    FrameLayout contentFrame;
+
+    public NoteSettings settings;
+	
+	DefaultNoteFragment defaultNoteFragment;
+    FullScreenNoteFragment fullScreenNoteFragment;
+	NoteFragment speakerNoteFragment;
+	ReadOnlyNoteFragment landscapeNoteFragment;
+    private Note currentNote;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must come before setContentView, because Android rejects window features requested
+        // after content has been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_note);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+
+        settings = AppPreferences.getSettings(this);
+        contentFrame = (FrameLayout) findViewById(R.id.activity_note_frame_layout);
+        // currentNote is dereferenced here and in onResume, so loadNote must return a note.
+        currentNote = NoteStorage.loadNote(this);
+        n fm = f();
+        s ft = fm.a();
+        AppLog.log(logTag, fm.c().size() + "");
+        if (savedInstanceState == null) {
+            // In portrait, scroll position 0 picks the default fragment, 1 full screen and 2
+            // speaker. Any other value adds no fragment. Landscape always uses the read-only
+            // fragment.
+            if (portrait) {
+                if(currentNote.getScrollPosition() == 0) {
+                    defaultNoteFragment = new DefaultNoteFragment();
+                    ft.a(contentFrame.getId(), defaultNoteFragment, "default_note_fragment");
+                } else if (currentNote.getScrollPosition() == 1) {
+                    fullScreenNoteFragment = new FullScreenNoteFragment();
+                    ft.a(contentFrame.getId(), fullScreenNoteFragment, "full_screen_note_fragment");
+                } else if (currentNote.getScrollPosition() == 2) {
+                    speakerNoteFragment = new NoteFragment();
+                    ft.a(contentFrame.getId(), speakerNoteFragment, "speaker_note_fragment");
+                }
+            } else {
+                landscapeNoteFragment = new ReadOnlyNoteFragment();
+                ft.a(contentFrame.getId(), landscapeNoteFragment, "landscape_note_fragment");
+            }
+
+        } else {
+            // On recreation, such as after a rotation, the fragment now in the frame is passed to
+            // ft.b. The one needed now is looked up by the same tags used above, so an existing
+            // instance is reused instead of a second one being added.
+            i currentNoteFragment  = f().a(R.id.activity_note_frame_layout);
+            if (portrait) {
+                ft.b(currentNoteFragment);
+                if(currentNote.getScrollPosition() == 0) {
+                    i defaultNoteFragment = fm.a("default_note_fragment");
+                    if(defaultNoteFragment == null) {
+                        defaultNoteFragment = new DefaultNoteFragment();
+                        ft.a(contentFrame.getId(), defaultNoteFragment, "default_note_fragment");
+                    } else {
+                        ft.c(defaultNoteFragment);
+                    }
+                } else if (currentNote.getScrollPosition() == 1) {
+                    i fullScreenNoteFragment = fm.a("full_screen_note_fragment");
+                    if(fullScreenNoteFragment == null) {
+                        fullScreenNoteFragment = new FullScreenNoteFragment();
+                        ft.a(contentFrame.getId(), fullScreenNoteFragment, "full_screen_note_fragment");
+                    } else {
+                        ft.c(fullScreenNoteFragment);
+                    }
+                } else if (currentNote.getScrollPosition() == 2) {
+                    i speakerNoteFragment = fm.a("speaker_note_fragment");
+                    if(speakerNoteFragment == null) {
+                        speakerNoteFragment = new NoteFragment();
+                        ft.a(contentFrame.getId(), speakerNoteFragment, "speaker_note_fragment");
+                    } else {
+                        ft.c(speakerNoteFragment);
+                    }
+                }
+            } else {
+                ft.b(currentNoteFragment);
+                i landscapeNoteFragment = fm.a("landscape_note_fragment");
+                 if(landscapeNoteFragment == null) {
+                     landscapeNoteFragment = new ReadOnlyNoteFragment();
+                     ft.a(contentFrame.getId(), landscapeNoteFragment, "landscape_note_fragment");
+                 } else {
+                     ft.c(landscapeNoteFragment);
+                 }
+            }
+
+        }
+        ft.b();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+		// Add menu items
+        menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.menu_delete_note);
+        return true;
+    }
+
+	@Override    
+    protected void onResume() {        
+        super.onResume();        
+		// Set screen for analytics
+        if(currentNote.getScrollPosition() == 0){
+            Analytics.getAnalytics(this).setCurrentScreen(this, "DefaultScreen", null /* class override */);
+        } else if (currentNote.getScrollPosition() == 1) {
+            Analytics.getAnalytics(this).setCurrentScreen(this, "FullScreen", null /* class name */);
+        } else if (currentNote.getScrollPosition() == 2) {
+            Analytics.getAnalytics(this).setCurrentScreen(this, "SpeakerScreen", null /* class name */);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+}

@@ -1,0 +1,90 @@
+package dorrovik.deafnote.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.support.v4.widget.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+import dorrovik.deafnote.R;
+import dorrovik.deafnote.helpers.AppPreferences;
+import dorrovik.deafnote.helpers.NoteStorage;
+import dorrovik.deafnote.models.Note;
+import dorrovik.deafnote.models.NoteSettings;
+import dorrovik.deafnote.utils.AppLog;
+
+public class ReadOnlyNoteFragment extends i
+{
+	private TextView noteView;
+	private Note note;
+
+	public NoteSettings settings;
+
+	private void refreshNoteText()
+	{
+		// set values for views from data
+		noteView.setText(note.getText());
+		l.a(noteView, 12, 500, 2, 2);
+	}
+
+	@SuppressLint("ClickableViewAccessibility")
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View view = inflater.inflate(R.layout.fragment_read_only_note, container, false);
+
+		noteView = (TextView) view.findViewById(R.id.read_only_note);
+
+		return view;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState)
+	{
+		super.a(savedInstanceState);
+		AppLog.debug(getClass().getSimpleName(), "onCreate");
+
+		// The keyboard is kept hidden because the note is shown in a plain TextView.
+		m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		settings = AppPreferences.loadSettings(m());
+		// The note is loaded only here. Later refreshes redraw this same instance.
+		note= NoteStorage.loadNote(m());
+
+
+		// Only 1 keeps the screen on. Any other value clears the flag.
+		if(settings.getKeepScreenOn() == 1)
+		{
+			m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+		else
+		{
+			m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState)
+	{
+		super.a(view, savedInstanceState);
+		AppLog.debug(getClass().getSimpleName(), "onViewCreated");
+
+		refreshNoteText();
+	}
+
+	@Override
+	public void e(Bundle p_outState)
+	{
+		super.e(p_outState);
+	}
+
+	@Override
+	public void u()
+	{
+		super.u();
+
+		refreshNoteText();
+	}
+}
