@@ -74,9 +74,9 @@ public class MainActivity extends c implements BillingProvider{
         settings = AppPreferences.getSettings(getApplicationContext());
         Note note = new Note();
         note.setText("");
-        note.setFontSize(settings.getRightPadding());
-        note.setTheme(settings.getTextMargin());
-        note.setScrollPosition(settings.getBottomPadding());
+        note.setFontSize(settings.getEditModeTextSize());
+        note.setTheme(settings.getTheme());
+        note.setScrollPosition(settings.getScreenOption());
         NoteStorage.saveNote(getApplicationContext(), note);
     }
 
@@ -174,7 +174,7 @@ public class MainActivity extends c implements BillingProvider{
 
     private void openSettings(){
         Intent intent = new Intent(this, SettingsActivity.class);
-        AppPreferences.recordAction(this, "SETTINGS");
+        AppPreferences.setAction(this, "SETTINGS");
         startActivity(intent);
     }
 
@@ -249,7 +249,7 @@ public class MainActivity extends c implements BillingProvider{
             public void onClick(View view) {
                 addNewNote();
                 Intent intent = new Intent(MainActivity.this, NoteActivity.class);
-                AppPreferences.recordAction(getApplicationContext(), "INSERT");
+                AppPreferences.setAction(getApplicationContext(), "INSERT");
                 startActivity(intent);
             }
         });
@@ -262,6 +262,7 @@ public class MainActivity extends c implements BillingProvider{
             ft = f().a();
             objectListFragment = new ObjectListFragment();
             ft.a(contentFrame.getId(), objectListFragment, "FragmentObjectList");
+            AppPreferences.countLaunch(this);
             long milliseconds = System.currentTimeMillis() - AppPreferences.getFirstLaunchTime(this);
             long days = TimeUnit.MILLISECONDS.toDays(milliseconds);
             // The prompt needs at least 10 launches, rate prompt state 0, and 3 whole days since

@@ -8,6 +8,7 @@ import android.support.v4.a.n;
 import android.support.v4.a.s;
 import android.support.v7.app.c;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.Window;
 import android.widget.FrameLayout;
 
@@ -22,6 +23,7 @@ import dorrovik.deafnote.utils.AppLog;
 import dorrovik.deafnote.helpers.Analytics;
 import dorrovik.deafnote.helpers.AppPreferences;
 import dorrovik.deafnote.helpers.NoteStorage;
+import dorrovik.deafnote.helpers.NotesDbHelper;
 
 /**
  * Shows the note loaded from NoteStorage in a fragment chosen by screen orientation and the note's
@@ -133,6 +135,21 @@ public class NoteActivity extends c {
 		// Add menu items
         menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, R.string.menu_delete_note);
         return true;
+    }
+
+    /**
+     * "Delete note" removes the note and closes the screen. The action becomes "NORMAL", so the
+     * list only reloads and neither inserts nor updates the note.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == Menu.FIRST) {
+            NotesDbHelper.getInstance(this).deleteNote(currentNote.getId());
+            AppPreferences.setAction(this, "NORMAL");
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
 	@Override    

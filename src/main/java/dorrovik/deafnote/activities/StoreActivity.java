@@ -41,7 +41,7 @@ public class StoreActivity extends c implements BillingProvider {
     public void refreshStoreItems(){
         if (storeFragment != null){
             // Passes the ads-removed flag kept in AppPreferences.
-            storeFragment.onPurchasesUpdated(AppPreferences.isAdsRemoved(this));
+            storeFragment.updateSubscription(AppPreferences.isAdsRemoved(this));
         }
     }
 

@@ -98,9 +98,9 @@ public class NoteListAdapter extends ArrayAdapter<Note>{
             row.setTag(viewHolder);
         }
         Note note = getItem(position);
-        // Scroll position 0 shows the whole note over several lines, and any other value cuts it
+        // List line mode 0 shows the whole note over several lines, and any other value cuts it
         // to one line with an ellipsis. settings must be set before any row is drawn.
-        if (getSettings().getScrollPosition() == 0) {
+        if (getSettings().getListViewLine() == 0) {
             viewHolder.noteTextView.setEllipsize(null);
             viewHolder.noteTextView.setSingleLine(false);
         } else {
@@ -111,7 +111,7 @@ public class NoteListAdapter extends ArrayAdapter<Note>{
         if(note != null) {
             viewHolder.noteTextView.setText(note.getText());
         }
-        viewHolder.noteTextView.setTextSize(getSettings().getCursorPosition());
+        viewHolder.noteTextView.setTextSize(getSettings().getListViewTextSize());
         viewHolder.noteTextView.setTypeface(getSettings().getTypeface());
 
         return row;

@@ -22,8 +22,8 @@ import dorrovik.deafnote.models.NoteSettings;
 import dorrovik.deafnote.utils.AppLog;
 
 /**
- * Touch mode is NONE, 1 while a finger is down, FLING after a fling, or ZOOM. Any press resets it
- * to 1 and any lift resets it to NONE.
+ * Touch mode is NONE, 1 while a finger is down, FLING after a fling, or ZOOM once a second finger
+ * is down. A first press resets it to 1 and any lift resets it to NONE.
  */
 public class FullScreenNoteFragment extends i implements View.OnTouchListener
 {
@@ -192,7 +192,7 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 		AppLog.debug(getClass().getSimpleName(), "onCreate");
 
 		// applyNoteStyle reads note, so the note must be loaded before that runs.
-		settings = AppPreferences.loadSettings(m());
+		settings = AppPreferences.getSettings(m());
 		note= NoteStorage.loadNote(m());
 
 		gestureDetector = new GestureDetector(m(),new GestureListener());
@@ -235,6 +235,10 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 			case MotionEvent.ACTION_DOWN:
 				touchMode = 1;
 				break;
+			case MotionEvent.ACTION_POINTER_DOWN:
+				previousDistance = spacing(event);
+				touchMode = ZOOM;
+				break;
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_UP:
 				touchMode = NONE;
@@ -250,6 +254,7 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 			currentDistance = spacing(event);
 			zoomDelta = (currentDistance - previousDistance) * .01f;
 			Log.d("FullScreenNoteFragment","zoom/text size: " + zoomDelta);
+			previousDistance = currentDistance;
 			note.setFontSize((int) (note.getFontSize() + zoomDelta));
 			if (note.getFontSize() < 6) note.setFontSize(6);
 			noteView.setTextSize(note.getFontSize());

@@ -65,7 +65,7 @@ public class ObjectListFragment extends v implements
 
 		ArrayList<Note> fetchNotes()
 		{
-			return database.loadNotes(settings.getLeftPadding());
+			return database.loadNotes(settings.getSortOrder());
 		}
 
 		@Override
@@ -191,8 +191,8 @@ public class ObjectListFragment extends v implements
 
 		d(true);
 		database=NotesDbHelper.getInstance(m());
-		settings=AppPreferences.loadSettings(m());
-		adapter = new NoteListAdapter(m(), R.layout.row_note, AppPreferences.loadSettings(m()));
+		settings=AppPreferences.getSettings(m());
+		adapter = new NoteListAdapter(m(), R.layout.row_note, AppPreferences.getSettings(m()));
 
 		a(adapter);
 	}
@@ -348,7 +348,7 @@ public class ObjectListFragment extends v implements
 		}
 		else if (AppPreferences.getAction(m()).equals("SETTINGS"))
 		{
-			settings= AppPreferences.loadSettings(m());
+			settings= AppPreferences.getSettings(m());
 
 			if (settings.getKeepScreenOn() == 1)
 			{

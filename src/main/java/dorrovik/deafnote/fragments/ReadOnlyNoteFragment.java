@@ -49,7 +49,7 @@ public class ReadOnlyNoteFragment extends i
 
 		// The keyboard is kept hidden because the note is shown in a plain TextView.
 		m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		settings = AppPreferences.loadSettings(m());
+		settings = AppPreferences.getSettings(m());
 		// The note is loaded only here. Later refreshes redraw this same instance.
 		note= NoteStorage.loadNote(m());
 

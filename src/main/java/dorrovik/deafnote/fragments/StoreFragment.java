@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import dorrovik.deafnote.R;
-import dorrovik.deafnote.billing.BillingManager2;
+import dorrovik.deafnote.billing.BillingProvider;
 import dorrovik.deafnote.helpers.AppPreferences;
 import dorrovik.deafnote.utils.AppLog;
 
@@ -25,7 +25,7 @@ import dorrovik.deafnote.utils.AppLog;
  */
 public class StoreFragment extends android.support.v4.a.i {
     private final String logTag = "StoreListFragment";
-    private BillingManager2 billingManager;
+    private BillingProvider billingManager;
 
     private final String hideAdsSku = "Hide Ads";
     private List<String> skus = Arrays.asList(hideAdsSku);
@@ -72,7 +72,7 @@ public class StoreFragment extends android.support.v4.a.i {
 
         // The initial state comes from stored preferences; updateSubscription can replace it
         // later.
-        subscribed = AppPreferences.isSubscribed(m());
+        subscribed = AppPreferences.isAdsRemoved(m());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class StoreFragment extends android.support.v4.a.i {
         updateSubscribeButton();
     }
 
-    public void setBillingManager(BillingManager2 billingManager) {
+    public void setBillingManager(BillingProvider billingManager) {
         this.billingManager = billingManager;
     }
 

@@ -189,17 +189,17 @@ public class NotesDbHelper extends SQLiteOpenHelper {
      * Caches the settings in preferences before NOTES gains screen_option.
      */
     private void addScreenOptionColumn(String cmd, SQLiteDatabase db) {
-        ensureNoteSettings();
+        ensureNoteSettings(db);
         db.execSQL("ALTER TABLE NOTES add screen_option INTEGER;");
     }
 
-    private void ensureNoteSettings() {
-        NoteSettings settings = AppPreferences.getPrefs(context.getApplicationContext());
+    private void ensureNoteSettings(SQLiteDatabase db) {
+        NoteSettings settings = AppPreferences.getSettings(context.getApplicationContext());
 
         // An id of -1 from preferences causes a reload from NOTE_SETTINGS, which is then saved
         // back.
         if (settings.getId() == -1) {
-            settings = loadSettings();
+            settings = loadSettings(db);
             AppPreferences.saveSettings(context.getApplicationContext(), settings);
         }
     }
@@ -264,11 +264,10 @@ public class NotesDbHelper extends SQLiteOpenHelper {
      * Every row overwrites the same object, so with several rows the last one wins. With no rows,
      * the defaults of a new NoteSettings are returned.
      */
-    public NoteSettings loadSettings() {
+    public NoteSettings loadSettings(SQLiteDatabase db) {
         NoteSettings notes = new NoteSettings();
 
         Cursor cursor = null;
-        SQLiteDatabase db = instance.getWritableDatabase();
 
         cursor = db.query("NOTE_SETTINGS", new String[]{"_id",
                         "general_font_style",
