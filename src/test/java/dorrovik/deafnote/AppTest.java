@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.billingclient.api.BillingClient;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import dorrovik.deafnote.activities.MainActivity;
+import dorrovik.deafnote.activities.NoteActivity;
 import dorrovik.deafnote.fragments.ObjectListFragment;
 import dorrovik.deafnote.helpers.NotesDbHelper;
 import dorrovik.deafnote.models.Note;
@@ -57,6 +59,25 @@ public abstract class AppTest {
             throw new AssertionError("started " + next);
         }
         return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** Opens a new note from the add button, in the screen that the settings choose. */
+    static ActivityController<NoteActivity> openNewNote(ActivityController<MainActivity> main) {
+        main.get().findViewById(R.id.add).performClick();
+        return follow(main.get(), NoteActivity.class);
+    }
+
+    /** Adds a note with the add button, typing its text in the note screen. */
+    static void addNote(ActivityController<MainActivity> main, String text) {
+        ActivityController<NoteActivity> note = openNewNote(main);
+        ((EditText) note.get().findViewById(R.id.note)).setText(text);
+        back(note, main);
+    }
+
+    /** Taps a row of the list, which opens its note. */
+    static ActivityController<NoteActivity> openRow(ActivityController<MainActivity> main, int row) {
+        list(main.get()).performItemClick(null, row, row);
+        return follow(main.get(), NoteActivity.class);
     }
 
     /** Leaves the started activity with back and returns to MainActivity. */

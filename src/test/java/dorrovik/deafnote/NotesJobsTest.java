@@ -22,14 +22,6 @@ import dorrovik.deafnote.helpers.NotesDbHelper;
 
 public class NotesJobsTest extends AppTest {
 
-    /** Adds a note with the add button, typing its text in the note screen. */
-    static void addNote(ActivityController<MainActivity> main, String text) {
-        main.get().findViewById(R.id.add).performClick();
-        ActivityController<NoteActivity> note = follow(main.get(), NoteActivity.class);
-        ((EditText) note.get().findViewById(R.id.note)).setText(text);
-        back(note, main);
-    }
-
     @Test
     public void addedNoteIsInsertedAndListed() {
         ActivityController<MainActivity> main = startMain();
@@ -44,9 +36,7 @@ public class NotesJobsTest extends AppTest {
         ActivityController<MainActivity> main = startMain();
         addNote(main, "Milk");
 
-        ListView list = list(main.get());
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        ActivityController<NoteActivity> note = follow(main.get(), NoteActivity.class);
+        ActivityController<NoteActivity> note = openRow(main, 0);
         EditText editor = note.get().findViewById(R.id.note);
         assertEquals("Milk", editor.getText().toString());
         editor.setText("Oat milk");
