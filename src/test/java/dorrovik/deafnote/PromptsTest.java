@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -110,13 +107,7 @@ public class PromptsTest extends AppTest {
         assertEquals(1, AppPreferences.getRatePromptState(main));
 
         // Nothing handles the market link: the web page opens instead.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(main.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(Links.WEB_LINK)), browser);
+        onlyBrowserFor(Links.WEB_LINK);
         AppPreferences.setRatePromptState(main, 0);
         main = promptedMain();
         press(main, R.id.enjoy_no);

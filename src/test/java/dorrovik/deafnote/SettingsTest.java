@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -104,13 +101,7 @@ public class SettingsTest extends AppTest {
         assertEquals(Uri.parse(Links.FACEBOOK_APP_URI), shadowOf(settings).getNextStartedActivity().getData());
 
         // With no app for the app link, only a browser for the page is there.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(settings.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(Links.FACEBOOK_PAGE_URL)), browser);
+        onlyBrowserFor(Links.FACEBOOK_PAGE_URL);
         row(settings, 3).performClick();
         assertEquals(Uri.parse(Links.FACEBOOK_PAGE_URL), shadowOf(settings).getNextStartedActivity().getData());
     }
