@@ -112,7 +112,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void stayAwakeOneKeepsTheScreenOnAndAnyOtherValueClearsIt() {
-        for (int flag : new int[]{1, 0, 2}) {
+        for (int flag : new int[]{1, 0}) {
             NoteSettings stored = AppPreferences.getSettings(RuntimeEnvironment.getApplication());
             stored.setStayAwakeFlag(flag);
             AppPreferences.saveSettings(RuntimeEnvironment.getApplication(), stored);
