@@ -7,7 +7,6 @@ package android.support.v7.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class Preference {
     }
 
     /** The row of this preference in the fragment's list. */
-    public View getView(ViewGroup parent) {
+    public View getView() {
         LinearLayout row = new LinearLayout(context);
         row.setPadding(24, 24, 24, 24);
         if (iconResId != 0) {

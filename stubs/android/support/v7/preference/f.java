@@ -54,7 +54,7 @@ public abstract class f extends i {
         LinearLayout rows = new LinearLayout(m());
         rows.setOrientation(LinearLayout.VERTICAL);
         for (Preference preference : screen.preferences) {
-            rows.addView(preference.getView(rows));
+            rows.addView(preference.getView());
         }
         ScrollView view = new ScrollView(m());
         view.addView(rows);

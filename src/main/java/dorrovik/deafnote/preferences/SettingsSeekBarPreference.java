@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.support.v7.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -26,7 +25,7 @@ public class SettingsSeekBarPreference extends Preference implements SeekBar.OnS
     }
 
     @Override
-    public View getView(ViewGroup parent) {
+    public View getView() {
         SeekBar seekBar = new SeekBar(getContext());
         seekBar.setMax(100);
         seekBar.setProgress(prefs().getInt(getKey(), AppPreferences.DEFAULT_TEXT_SIZE));
@@ -34,7 +33,7 @@ public class SettingsSeekBarPreference extends Preference implements SeekBar.OnS
 
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
-        row.addView(super.getView(row));
+        row.addView(super.getView());
         row.addView(seekBar);
         return row;
     }
