@@ -110,6 +110,13 @@ public class NotesDbHelperTest extends AppTest {
     }
 
     @Test
+    public void version3ReloadsTheSettingsOfTheTableItCreates() {
+        oldDatabase(3, "", null);
+        assertUpgraded();
+        assertEquals(1, AppPreferences.getSettings(app()).getId());
+    }
+
+    @Test
     public void version16ReloadsTheSettingsThatNothingCached() {
         oldDatabase(16, ", font_size INTEGER, note_date DATE, note_toggle_color INTEGER", SETTINGS_13 + ", stay_awake_flag INTEGER)");
         assertUpgraded();

@@ -122,8 +122,6 @@ public class NotesDbHelper extends SQLiteOpenHelper {
             cmd = "UPDATE NOTE_SETTINGS SET stay_awake_flag = \"0\"";
         } else {
             if (oldVersion == 10) {
-                addScreenOptionColumn(cmd, db);
-
                 // The table is created with all current columns, so the ALTERs from the 11 to 14
                 // branches are not needed here.
                 db.execSQL("CREATE TABLE NOTE_SETTINGS (_id INTEGER PRIMARY KEY AUTOINCREMENT, general_font_style TEXT, list_view_text_size INTEGER, list_view_text_color INTEGER, list_view_background_color INTEGER, list_view_line INTEGER, list_view_order_by INTEGER, list_view_order_by_flag INTEGER, edit_mode_text_size INTEGER, edit_mode_text_color INTEGER, edit_mode_body_color INTEGER, edit_mode_background_color INTEGER, edit_mode_screen INTEGER, stay_awake_flag INTEGER ); ");
@@ -144,12 +142,13 @@ public class NotesDbHelper extends SQLiteOpenHelper {
                 // A single default row: list text is white on black, and edit text is black on a
                 // white body over a black background, at size 16.
                 db.insert("NOTE_SETTINGS", null, values);
+
+                // After the insert, so that settings not yet cached are read from this row.
+                addScreenOptionColumn(cmd, db);
             } else {
                 // Versions 4 to 9 and 15, 16 need nothing further
                 if (oldVersion > 3)
                     return;
-
-                addScreenOptionColumn(cmd, db);
 
                 db.execSQL("CREATE TABLE NOTE_SETTINGS (_id INTEGER PRIMARY KEY AUTOINCREMENT, general_font_style TEXT, list_view_text_size INTEGER, list_view_text_color INTEGER, list_view_background_color INTEGER, list_view_line INTEGER, list_view_order_by INTEGER, list_view_order_by_flag INTEGER, edit_mode_text_size INTEGER, edit_mode_text_color INTEGER, edit_mode_body_color INTEGER, edit_mode_background_color INTEGER, edit_mode_screen INTEGER, stay_awake_flag INTEGER ); ");
 
@@ -167,6 +166,7 @@ public class NotesDbHelper extends SQLiteOpenHelper {
                 values.put("stay_awake_flag", 0);
 
                 db.insert("NOTE_SETTINGS", null, values);
+                addScreenOptionColumn(cmd, db);
 
                 // Installs at version 3 or lower also lack font_size. note_date comes from cmd
                 // below.
