@@ -152,7 +152,9 @@ public class NoteScreensTest extends AppTest {
         EditText editor = editor(note);
         editor.setText("Hello");
 
-        ((SeekBar) note.get().findViewById(R.id.fontSeekBar)).setProgress(20);
+        SeekBar fontSeekBar = note.get().findViewById(R.id.fontSeekBar);
+        assertEquals(10, fontSeekBar.getProgress());
+        fontSeekBar.setProgress(20);
         assertEquals(26f, editor.getTextSize(), 0);
 
         note.get().findViewById(R.id.brightness).performClick();

@@ -163,7 +163,7 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
         AppLog.debug(getClass().getSimpleName(), "onViewCreated");
 
         refreshEditor();
-        fontSeekBar.setProgress(note.getFontSize());
+        fontSeekBar.setProgress(note.getFontSize() - 6);
         // The listener is attached after the initial setProgress, so that call does not run
         // onProgressChanged and overwrite the note's font size.
         fontSeekBar.setOnSeekBarChangeListener(this);
