@@ -58,7 +58,7 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
     private void startSpeechRecognition(){
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, n().getString(R.string.speech_to_text));
 
         try {
@@ -187,8 +187,12 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
 
         textToSpeechButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Each press builds a new SpeechHelper from the current editor text; the field
-                // keeps only the latest one.
+                // Each press releases the previous SpeechHelper and builds a new one from the
+                // current editor text.
+                if (speechPlayer != null) {
+                    speechPlayer.stop();
+                    speechPlayer.shutdown();
+                }
                 speechPlayer = new SpeechHelper(m(), noteEditor.getText().toString());
             }
         });

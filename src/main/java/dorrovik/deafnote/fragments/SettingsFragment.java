@@ -47,21 +47,19 @@ public class SettingsFragment extends android.support.v7.preference.f {
                 // the same failure message as an I/O error.
                 if (exportFile.createNewFile()) {
                     FileWriter filewriter = new FileWriter(exportFile);
-                    BufferedWriter bufferedWriter = new BufferedWriter(filewriter);
+                    // Closing the writer, on an error too, flushes the buffered text and releases
+                    // the file; without it the file can stay empty.
+                    try (BufferedWriter bufferedWriter = new BufferedWriter(filewriter)) {
+                        // Notes are written in the sort order chosen in the settings.
+                        ArrayList<Note> notes = noteStore.loadNotes(settings.getSortOrder());
 
-                    // Notes are written in the sort order chosen in the settings.
-                    ArrayList<Note> notes = noteStore.loadNotes(settings.getSortOrder());
-
-                    for(int i = 0; i < notes.size(); i++)
-                    {
-                        // Each note is followed by a blank line, so notes "a" and "b" become
-                        // "a\r\n\r\nb\r\n\r\n".
-                        bufferedWriter.write(notes.get(i).getText() + "\r\n\r\n");
+                        for(int i = 0; i < notes.size(); i++)
+                        {
+                            // Each note is followed by a blank line, so notes "a" and "b" become
+                            // "a\r\n\r\nb\r\n\r\n".
+                            bufferedWriter.write(notes.get(i).getText() + "\r\n\r\n");
+                        }
                     }
-
-                    // Closing the writer flushes the buffered text; without it the file can stay
-                    // empty.
-                    bufferedWriter.close();
 
                     MessageUtils.showMessage(m(), t(), a(R.string.settings_export_location) + exportFile.getPath());
                 } else {
