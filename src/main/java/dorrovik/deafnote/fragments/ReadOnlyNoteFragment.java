@@ -3,7 +3,7 @@ package dorrovik.deafnote.fragments;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.a.i;
-import android.support.v4.widget.l;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ public class ReadOnlyNoteFragment extends i
 	{
 		// set values for views from data
 		noteView.setText(note.getText());
-		l.a(noteView, 12, 500, 2, 2);
+		noteView.setAutoSizeTextTypeUniformWithConfiguration(12, 500, 2, TypedValue.COMPLEX_UNIT_SP);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

@@ -1,10 +1,10 @@
 package dorrovik.deafnote.fragments;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.a.h;
-import android.support.v7.app.b_2;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class ScreenOptionDialogFragment extends h
 				R.id.row_screen_option_textview,
 				buildScreenOptions());
 
-		b_2.a_2 builder = new b_2.a_2(m());
+		AlertDialog.Builder builder = new AlertDialog.Builder(m());
 
-		builder.a(n().getString(R.string.screen_option_title));
+		builder.setTitle(n().getString(R.string.screen_option_title));
 		// single choice list, preselected with the stored screen option
-		builder.a(optionAdapter, AppPreferences.getScreenOption(m()), new DialogInterface.OnClickListener()
+		builder.setSingleChoiceItems(optionAdapter, AppPreferences.getScreenOption(m()), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int i)
@@ -73,6 +73,6 @@ public class ScreenOptionDialogFragment extends h
 			}
 		});
 
-		return builder.b();
+		return builder.create();
 	}
 }
