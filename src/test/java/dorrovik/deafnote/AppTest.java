@@ -49,7 +49,7 @@ public abstract class AppTest {
     }
 
     static ListView list(MainActivity main) {
-        return ((ObjectListFragment) main.getFragmentManager().findFragmentByTag("FragmentObjectList")).b();
+        return ((ObjectListFragment) main.getFragmentManager().findFragmentByTag("FragmentObjectList")).getListView();
     }
 
     static String rowText(MainActivity main, int row) {

@@ -24,6 +24,6 @@ public class MainActivityStartTest {
         Object list = activity.getFragmentManager().findFragmentById(R.id.activity_main_frame_layout);
         assertTrue(list instanceof ObjectListFragment);
         assertNotNull(((ObjectListFragment) list).getView().findViewById(android.R.id.list));
-        assertTrue(((ObjectListFragment) list).b() instanceof ListView);
+        assertTrue(((ObjectListFragment) list).getListView() instanceof ListView);
     }
 }

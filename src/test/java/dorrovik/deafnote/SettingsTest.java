@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -37,15 +36,19 @@ public class SettingsTest extends AppTest {
         return follow(main.get(), SettingsActivity.class);
     }
 
-    /** The row of the preference at this place in pref_settings. */
-    static View row(SettingsActivity settings, int index) {
-        ViewGroup screen = (ViewGroup) settings.getFragmentManager()
-                .findFragmentById(R.id.activity_main_frame_layout).getView();
-        return ((ViewGroup) screen.getChildAt(0)).getChildAt(index);
+    /** The settings list: its rows are the preferences of pref_settings, in order. */
+    static ListView preferences(SettingsActivity settings) {
+        return settings.getFragmentManager().findFragmentById(R.id.activity_main_frame_layout)
+                .getView().findViewById(android.R.id.list);
     }
 
     static SeekBar seekBar(SettingsActivity settings, int index) {
-        return (SeekBar) ((ViewGroup) row(settings, index)).getChildAt(1);
+        return (SeekBar) ((ViewGroup) preferences(settings).getChildAt(index)).getChildAt(1);
+    }
+
+    static void click(SettingsActivity settings, int index) {
+        ListView list = preferences(settings);
+        list.performItemClick(list.getChildAt(index), index, list.getItemIdAtPosition(index));
     }
 
     @Test
@@ -82,27 +85,27 @@ public class SettingsTest extends AppTest {
         File file = ExternalStorage.getExportFile(settings);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-        row(settings, 2).performClick();
+        click(settings, 2);
         assertEquals("a\r\n\r\nb\r\n\r\n", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         assertEquals(settings.getString(R.string.settings_export_location) + file.getPath(), ShadowToast.getTextOfLatestToast());
 
-        row(settings, 2).performClick();
+        click(settings, 2);
         assertEquals(settings.getString(R.string.settings_export_sd_card_failure), ShadowToast.getTextOfLatestToast());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        row(settings, 2).performClick();
+        click(settings, 2);
         assertEquals(settings.getString(R.string.settings_export_unmount_sd_card), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void facebookOpensTheAppOrElseThePage() {
         SettingsActivity settings = openSettings(startMain()).get();
-        row(settings, 3).performClick();
+        click(settings, 3);
         assertEquals(Uri.parse(Links.FACEBOOK_APP_URI), shadowOf(settings).getNextStartedActivity().getData());
 
         // With no app for the app link, only a browser for the page is there.
         onlyBrowserFor(Links.FACEBOOK_PAGE_URL);
-        row(settings, 3).performClick();
+        click(settings, 3);
         assertEquals(Uri.parse(Links.FACEBOOK_PAGE_URL), shadowOf(settings).getNextStartedActivity().getData());
     }
 

@@ -1,14 +1,14 @@
 package dorrovik.deafnote.activities;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.i;
-import android.support.v4.a.s;
-import android.support.v7.app.c;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -34,7 +34,7 @@ import dorrovik.deafnote.utils.AppLog;
 import dorrovik.deafnote.helpers.AppPreferences;
 import dorrovik.deafnote.helpers.NoteStorage;
 
-public class MainActivity extends c implements BillingProvider{
+public class MainActivity extends Activity implements BillingProvider{
 
     FrameLayout contentFrame;
     FrameLayout adFrame;
@@ -83,34 +83,34 @@ public class MainActivity extends c implements BillingProvider{
     private void showBannerAd(){
         h.a(this, "ca-app-pub-0000000000000000~0000000000");
         // Check if the BannerAdFragment is already present
-        i bannerAdFragment = f().a("FragmentBannerAd");
-        s ft;
+        Fragment bannerAdFragment = getFragmentManager().findFragmentByTag("FragmentBannerAd");
+        FragmentTransaction ft;
         // hideBannerAd looks up this same tag. Reusing a fragment that is already there keeps the
         // ad frame to a single banner.
         if (bannerAdFragment == null){
             // Add the BannerAdFragment if not already present
             AppLog.log("MainActivity", "addAd()");
             bannerAdFragment = new BannerAdFragment();
-            ft = f().a();
-            ft.a(adFrame.getId(), bannerAdFragment, "FragmentBannerAd");
+            ft = getFragmentManager().beginTransaction();
+            ft.add(adFrame.getId(), bannerAdFragment, "FragmentBannerAd");
         } else {
             // If present, it has been detached and is re-attached
             AppLog.log("MainActivity", "attachAd()");
-            ft = f().a();
-            ft.c(bannerAdFragment);
+            ft = getFragmentManager().beginTransaction();
+            ft.attach(bannerAdFragment);
         }
-        ft.c();
+        ft.commitAllowingStateLoss();
     }
 
     private void hideBannerAd(){
-        BannerAdFragment bannerAdFragment = (BannerAdFragment) f().a("FragmentBannerAd");
+        BannerAdFragment bannerAdFragment = (BannerAdFragment) getFragmentManager().findFragmentByTag("FragmentBannerAd");
         // Nothing happens when no banner was ever added, for example when ads are removed before
         // the first show.
         if (bannerAdFragment != null){
             AppLog.log("MainActivity", "detachAd()");
-            s ft = f().a();
-            ft.b(bannerAdFragment);
-            ft.c();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.detach(bannerAdFragment);
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -194,7 +194,7 @@ public class MainActivity extends c implements BillingProvider{
 
     private void showScreenOptionDialog(){
         ScreenOptionDialogFragment dialog = new ScreenOptionDialogFragment();
-        dialog.a(f(), "ScreenOptionDialogFragment");
+        dialog.show(getFragmentManager(), "ScreenOptionDialogFragment");
     }
 
     private void loadSettings(){
@@ -257,21 +257,21 @@ public class MainActivity extends c implements BillingProvider{
         if (savedInstanceState == null) {
             // Restored state already brings its fragments back, so adding them again here would
             // stack duplicates in the frames.
-            s ft;
-            i objectListFragment;
-            ft = f().a();
+            FragmentTransaction ft;
+            Fragment objectListFragment;
+            ft = getFragmentManager().beginTransaction();
             objectListFragment = new ObjectListFragment();
-            ft.a(contentFrame.getId(), objectListFragment, "FragmentObjectList");
+            ft.add(contentFrame.getId(), objectListFragment, "FragmentObjectList");
             AppPreferences.countLaunch(this);
             long milliseconds = System.currentTimeMillis() - AppPreferences.getFirstLaunchTime(this);
             long days = TimeUnit.MILLISECONDS.toDays(milliseconds);
             // The prompt needs at least 10 launches, rate prompt state 0, and 3 whole days since
             // first launch. toDays truncates, so 80 hours counts as 3 days and 71 hours as 2.
             if(AppPreferences.getLaunchCount(this) >= 10 && days >= 3 && AppPreferences.getRatePromptState(this) == 0){
-                i rateAppFragment = new RateAppFragment();
-                ft.a(ratingsFrame.getId(), rateAppFragment, "FragmentRateApp");
+                Fragment rateAppFragment = new RateAppFragment();
+                ft.add(ratingsFrame.getId(), rateAppFragment, "FragmentRateApp");
             }
-            ft.b();
+            ft.commit();
         }
     }
 

@@ -1,12 +1,12 @@
 package dorrovik.deafnote.activities;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
-import android.support.v7.app.c;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
@@ -29,7 +29,7 @@ import dorrovik.deafnote.helpers.NotesDbHelper;
  * Shows the note loaded from NoteStorage in a fragment chosen by screen orientation and the note's
  * scroll position.
  */
-public class NoteActivity extends c {
+public class NoteActivity extends Activity {
 
     private final String logTag = "NoteActivity";
 
@@ -59,9 +59,9 @@ public class NoteActivity extends c {
         contentFrame = (FrameLayout) findViewById(R.id.activity_note_frame_layout);
         // currentNote is dereferenced here and in onResume, so loadNote must return a note.
         currentNote = NoteStorage.loadNote(this);
-        n fm = f();
-        s ft = fm.a();
-        AppLog.log(logTag, fm.c().size() + "");
+        FragmentManager fm = getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        AppLog.log(logTag, fm.getFragments().size() + "");
         if (savedInstanceState == null) {
             // In portrait, scroll position 0 picks the default fragment, 1 full screen and 2
             // speaker. Any other value adds no fragment. Landscape always uses the read-only
@@ -69,64 +69,64 @@ public class NoteActivity extends c {
             if (portrait) {
                 if(currentNote.getScrollPosition() == 0) {
                     defaultNoteFragment = new DefaultNoteFragment();
-                    ft.a(contentFrame.getId(), defaultNoteFragment, "default_note_fragment");
+                    ft.add(contentFrame.getId(), defaultNoteFragment, "default_note_fragment");
                 } else if (currentNote.getScrollPosition() == 1) {
                     fullScreenNoteFragment = new FullScreenNoteFragment();
-                    ft.a(contentFrame.getId(), fullScreenNoteFragment, "full_screen_note_fragment");
+                    ft.add(contentFrame.getId(), fullScreenNoteFragment, "full_screen_note_fragment");
                 } else if (currentNote.getScrollPosition() == 2) {
                     speakerNoteFragment = new NoteFragment();
-                    ft.a(contentFrame.getId(), speakerNoteFragment, "speaker_note_fragment");
+                    ft.add(contentFrame.getId(), speakerNoteFragment, "speaker_note_fragment");
                 }
             } else {
                 landscapeNoteFragment = new ReadOnlyNoteFragment();
-                ft.a(contentFrame.getId(), landscapeNoteFragment, "landscape_note_fragment");
+                ft.add(contentFrame.getId(), landscapeNoteFragment, "landscape_note_fragment");
             }
 
         } else {
             // On recreation, such as after a rotation, the fragment now in the frame is passed to
-            // ft.b. The one needed now is looked up by the same tags used above, so an existing
+            // ft.detach. The one needed now is looked up by the same tags used above, so an existing
             // instance is reused instead of a second one being added.
-            i currentNoteFragment  = f().a(R.id.activity_note_frame_layout);
+            Fragment currentNoteFragment  = getFragmentManager().findFragmentById(R.id.activity_note_frame_layout);
             if (portrait) {
-                ft.b(currentNoteFragment);
+                ft.detach(currentNoteFragment);
                 if(currentNote.getScrollPosition() == 0) {
-                    i defaultNoteFragment = fm.a("default_note_fragment");
+                    Fragment defaultNoteFragment = fm.findFragmentByTag("default_note_fragment");
                     if(defaultNoteFragment == null) {
                         defaultNoteFragment = new DefaultNoteFragment();
-                        ft.a(contentFrame.getId(), defaultNoteFragment, "default_note_fragment");
+                        ft.add(contentFrame.getId(), defaultNoteFragment, "default_note_fragment");
                     } else {
-                        ft.c(defaultNoteFragment);
+                        ft.attach(defaultNoteFragment);
                     }
                 } else if (currentNote.getScrollPosition() == 1) {
-                    i fullScreenNoteFragment = fm.a("full_screen_note_fragment");
+                    Fragment fullScreenNoteFragment = fm.findFragmentByTag("full_screen_note_fragment");
                     if(fullScreenNoteFragment == null) {
                         fullScreenNoteFragment = new FullScreenNoteFragment();
-                        ft.a(contentFrame.getId(), fullScreenNoteFragment, "full_screen_note_fragment");
+                        ft.add(contentFrame.getId(), fullScreenNoteFragment, "full_screen_note_fragment");
                     } else {
-                        ft.c(fullScreenNoteFragment);
+                        ft.attach(fullScreenNoteFragment);
                     }
                 } else if (currentNote.getScrollPosition() == 2) {
-                    i speakerNoteFragment = fm.a("speaker_note_fragment");
+                    Fragment speakerNoteFragment = fm.findFragmentByTag("speaker_note_fragment");
                     if(speakerNoteFragment == null) {
                         speakerNoteFragment = new NoteFragment();
-                        ft.a(contentFrame.getId(), speakerNoteFragment, "speaker_note_fragment");
+                        ft.add(contentFrame.getId(), speakerNoteFragment, "speaker_note_fragment");
                     } else {
-                        ft.c(speakerNoteFragment);
+                        ft.attach(speakerNoteFragment);
                     }
                 }
             } else {
-                ft.b(currentNoteFragment);
-                i landscapeNoteFragment = fm.a("landscape_note_fragment");
+                ft.detach(currentNoteFragment);
+                Fragment landscapeNoteFragment = fm.findFragmentByTag("landscape_note_fragment");
                  if(landscapeNoteFragment == null) {
                      landscapeNoteFragment = new ReadOnlyNoteFragment();
-                     ft.a(contentFrame.getId(), landscapeNoteFragment, "landscape_note_fragment");
+                     ft.add(contentFrame.getId(), landscapeNoteFragment, "landscape_note_fragment");
                  } else {
-                     ft.c(landscapeNoteFragment);
+                     ft.attach(landscapeNoteFragment);
                  }
             }
 
         }
-        ft.b();
+        ft.commit();
     }
 
     @Override

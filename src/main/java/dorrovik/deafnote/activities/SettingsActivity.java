@@ -1,10 +1,10 @@
 package dorrovik.deafnote.activities;
 
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.s;
-import android.support.v7.app.c;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -15,12 +15,12 @@ import dorrovik.deafnote.fragments.SettingsFragment;
 import dorrovik.deafnote.utils.AppLog;
 import dorrovik.deafnote.helpers.AppPreferences;
 
-public class SettingsActivity extends c {
+public class SettingsActivity extends Activity {
 
     RelativeLayout rootLayout; 
 	FrameLayout contentFrame;
 
-    i settingsFragment;
+    Fragment settingsFragment;
 
     private NoteSettings settings;
 	
@@ -39,16 +39,16 @@ public class SettingsActivity extends c {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 		
-        n fm = f();
+        FragmentManager fm = getFragmentManager();
         rootLayout = (RelativeLayout) findViewById(R.id.activity_main_relative_layout); 
         contentFrame = (FrameLayout) findViewById(R.id.activity_main_frame_layout);
 		
         // settingsFragment is assigned only on a fresh start and stays null after recreation.
         if (savedInstanceState == null) {
-            s ft = fm.a();
+            FragmentTransaction ft = fm.beginTransaction();
             settingsFragment = new SettingsFragment();
-            ft.a(contentFrame.getId(), settingsFragment);
-            ft.b();
+            ft.add(contentFrame.getId(), settingsFragment);
+            ft.commit();
         }
     }
 

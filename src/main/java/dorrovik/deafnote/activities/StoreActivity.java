@@ -1,8 +1,8 @@
 package dorrovik.deafnote.activities;
 
+import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.support.v4.a.s;
-import android.support.v7.app.c;
 import android.util.Log;
 import android.widget.FrameLayout;
 
@@ -14,7 +14,7 @@ import dorrovik.deafnote.fragments.StoreFragment;
 import dorrovik.deafnote.utils.AppLog;
 import dorrovik.deafnote.helpers.AppPreferences;
 
-public class StoreActivity extends c implements BillingProvider {
+public class StoreActivity extends Activity implements BillingProvider {
 
     FrameLayout contentFrame;
 
@@ -64,20 +64,20 @@ public class StoreActivity extends c implements BillingProvider {
 
         // Create the layout if there is no saved state
         if (savedInstanceState == null) {
-            s ft;
+            FragmentTransaction ft;
             // Instantiate the fragment
             storeFragment = new StoreFragment();
             // Begin a transaction
-            ft = f().a();
+            ft = getFragmentManager().beginTransaction();
             // Add the above fragment to the transaction begun above
             // Pass in the container id, fragment and tag
-            ft.a(contentFrame.getId(), storeFragment, "FragmentStoreList");
+            ft.add(contentFrame.getId(), storeFragment, "FragmentStoreList");
             // Commit the transaction
-            ft.b();
+            ft.commit();
         } else {
             // On recreation the fragment is found by the tag it was added with, so the two tags
             // must stay the same.
-            storeFragment = (StoreFragment) f().a("FragmentStoreList");
+            storeFragment = (StoreFragment) getFragmentManager().findFragmentByTag("FragmentStoreList");
         }
     }
 

@@ -1,7 +1,7 @@
 package dorrovik.deafnote.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,10 +12,10 @@ import dorrovik.deafnote.R;
  * The banner in MainActivity's ad frame. The ads service is not rebuilt, so the banner is a
  * placeholder.
  */
-public class BannerAdFragment extends i
+public class BannerAdFragment extends Fragment
 {
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		return inflater.inflate(R.layout.fragment_banner_ad, container, false);
 	}

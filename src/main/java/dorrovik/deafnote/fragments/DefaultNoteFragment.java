@@ -1,7 +1,7 @@
 package dorrovik.deafnote.fragments;
 
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import dorrovik.deafnote.utils.AppLog;
  * Plain editor of the stored note, in its font size and theme. The text is saved back to
  * NoteStorage on pause and when state is saved.
  */
-public class DefaultNoteFragment extends i
+public class DefaultNoteFragment extends Fragment
 {
 	private EditText noteEditor;
 	private Note note;
@@ -29,11 +29,11 @@ public class DefaultNoteFragment extends i
 	private void saveNote()
 	{
 		note.setText(noteEditor.getText().toString());
-		NoteStorage.saveNote(m(), note);
+		NoteStorage.saveNote(getActivity(), note);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_default_note, container, false);
 
@@ -43,29 +43,29 @@ public class DefaultNoteFragment extends i
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		AppLog.debug(getClass().getSimpleName(), "onCreate");
 
-		settings = AppPreferences.getSettings(m());
-		note = NoteStorage.loadNote(m());
+		settings = AppPreferences.getSettings(getActivity());
+		note = NoteStorage.loadNote(getActivity());
 
 		// Only 1 keeps the screen on. Any other value clears the flag.
 		if (settings.getKeepScreenOn() == 1)
 		{
-			m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		else
 		{
-			m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		AppLog.debug(getClass().getSimpleName(), "onViewCreated");
 
 		noteEditor.setText(note.getText());
@@ -85,16 +85,16 @@ public class DefaultNoteFragment extends i
 	}
 
 	@Override
-	public void e(Bundle p_outState)
+	public void onSaveInstanceState(Bundle p_outState)
 	{
-		super.e(p_outState);
+		super.onSaveInstanceState(p_outState);
 		saveNote();
 	}
 
 	@Override
-	public void v()
+	public void onPause()
 	{
-		super.v();
+		super.onPause();
 		saveNote();
 	}
 }

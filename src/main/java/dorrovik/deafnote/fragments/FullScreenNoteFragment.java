@@ -3,7 +3,7 @@ package dorrovik.deafnote.fragments;
 import android.annotation.SuppressLint;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.util.Log;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -25,7 +25,7 @@ import dorrovik.deafnote.utils.AppLog;
  * Touch mode is NONE, 1 while a finger is down, FLING after a fling, or ZOOM once a second finger
  * is down. A first press resets it to 1 and any lift resets it to NONE.
  */
-public class FullScreenNoteFragment extends i implements View.OnTouchListener
+public class FullScreenNoteFragment extends Fragment implements View.OnTouchListener
 {
 	private int touchMode = NONE;
 	private FrameLayout graphicsHolder;
@@ -49,7 +49,7 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 	 */
 	class GestureListener extends GestureDetector.SimpleOnGestureListener
 	{
-		Display display = m().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 
 		@Override
@@ -124,7 +124,7 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 		note.setText(noteView.getText().toString());
 
 		// save data into storage
-		NoteStorage.saveNote(m(), note);
+		NoteStorage.saveNote(getActivity(), note);
 	}
 
 	private void saveNoteOnStop()
@@ -133,7 +133,7 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 		note.setText(noteView.getText().toString());
 
 		// save data into storage
-		NoteStorage.saveNote(m(), note);
+		NoteStorage.saveNote(getActivity(), note);
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_full_screen_note, container, false);
 
@@ -186,42 +186,42 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		AppLog.debug(getClass().getSimpleName(), "onCreate");
 
 		// applyNoteStyle reads note, so the note must be loaded before that runs.
-		settings = AppPreferences.getSettings(m());
-		note= NoteStorage.loadNote(m());
+		settings = AppPreferences.getSettings(getActivity());
+		note= NoteStorage.loadNote(getActivity());
 
-		gestureDetector = new GestureDetector(m(),new GestureListener());
+		gestureDetector = new GestureDetector(getActivity(),new GestureListener());
 
 		// Only 1 keeps the screen on. Any other value clears the flag, so it is not left over from
 		// another screen.
 		if (settings.getKeepScreenOn() == 1)
 		{
-			m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		else
 		{
-			m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		AppLog.debug(getClass().getSimpleName(), "onViewCreated");
 
 		applyNoteStyle();
 	}
 
 	@Override
-	public void e(Bundle p_outState)
+	public void onSaveInstanceState(Bundle p_outState)
 	{
-		super.e(p_outState);
+		super.onSaveInstanceState(p_outState);
 		saveNoteOnSaveState();
 	}
 
@@ -268,17 +268,17 @@ public class FullScreenNoteFragment extends i implements View.OnTouchListener
 	}
 
 	@Override
-	public void u()
+	public void onResume()
 	{
-		super.u();
+		super.onResume();
 		// This reloads the text from note, so unsaved editor text is replaced by what note holds.
 		applyNoteStyle();
 	}
 
 	@Override
-	public void v()
+	public void onPause()
 	{
-		super.v();
+		super.onPause();
 		saveNoteOnStop();
 	}
 }

@@ -1,6 +1,7 @@
 package dorrovik.deafnote.fragments;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ import dorrovik.deafnote.utils.AppLog;
  * Full-screen note editor with a font size seek bar, a black/white theme toggle, text-to-speech
  * playback and speech-to-text input that is added to the end of the note.
  */
-public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSeekBarChangeListener {
+public class NoteFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
 
     public NoteSettings settings;
     private Note note;
@@ -47,24 +48,24 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
 
     private void saveNote() {
         note.setText(noteEditor.getText().toString());
-        NoteStorage.saveNote(m(), note);
+        NoteStorage.saveNote(getActivity(), note);
     }
 
     private void saveNoteOnPause() {
         note.setText(noteEditor.getText().toString());
-        NoteStorage.saveNote(m(), note);
+        NoteStorage.saveNote(getActivity(), note);
     }
 
     private void startSpeechRecognition(){
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, n().getString(R.string.speech_to_text));
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getResources().getString(R.string.speech_to_text));
 
         try {
             // The result comes back with speechRequestCode. If no recognizer is installed, the
             // exception is only logged and nothing else happens.
-            a(intent, speechRequestCode);
+            startActivityForResult(intent, speechRequestCode);
         } catch (ActivityNotFoundException e) {
             AppLog.error("SpeakerNoteFragment", e.getMessage());
         }
@@ -108,7 +109,7 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_speaker_note, container, false);
 
         noteEditor = (EditText) view.findViewById(R.id.note);
@@ -122,8 +123,8 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful result that carries data and matches this fragment's own request code
         // is used.
@@ -137,28 +138,28 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AppLog.debug(getClass().getSimpleName(), "onCreate");
 
-        settings = AppPreferences.getSettings(m());
-        note = NoteStorage.loadNote(m());
+        settings = AppPreferences.getSettings(getActivity());
+        note = NoteStorage.loadNote(getActivity());
         speechPending = false;
         speechText = "";
 
         // A value of 1 keeps the screen on. Any other value clears the flag, so it does not stay
         // on the window.
         if (settings.getKeepScreenOn() == 1) {
-            m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         AppLog.debug(getClass().getSimpleName(), "onViewCreated");
 
@@ -193,7 +194,7 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
                     speechPlayer.stop();
                     speechPlayer.shutdown();
                 }
-                speechPlayer = new SpeechHelper(m(), noteEditor.getText().toString());
+                speechPlayer = new SpeechHelper(getActivity(), noteEditor.getText().toString());
             }
         });
 
@@ -211,8 +212,8 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves the current editor text whenever state is saved, in addition to saveNoteOnPause.
         saveNote();
     }
@@ -235,27 +236,27 @@ public class NoteFragment extends android.support.v4.a.i implements SeekBar.OnSe
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Runs refreshEditor so a pending speech result gets applied.
         refreshEditor();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
         saveNoteOnPause();
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         // speechPlayer stays null until the text-to-speech button has been pressed.
         if (speechPlayer != null) {
-            // Stopped and shut down before super.w() runs.
+            // Stopped and shut down before super.onDestroy() runs.
             speechPlayer.stop();
             speechPlayer.shutdown();
         }
 
-        super.w();
+        super.onDestroy();
     }
 }

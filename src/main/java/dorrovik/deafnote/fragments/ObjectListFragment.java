@@ -1,9 +1,9 @@
 package dorrovik.deafnote.fragments;
 
+import android.app.ListFragment;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.v;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -31,7 +31,7 @@ import dorrovik.deafnote.models.Note;
 import dorrovik.deafnote.models.NoteSettings;
 import dorrovik.deafnote.utils.AppLog;
 
-public class ObjectListFragment extends v implements
+public class ObjectListFragment extends ListFragment implements
 		AbsListView.MultiChoiceModeListener,
 		AdapterView.OnItemLongClickListener
 {
@@ -167,13 +167,13 @@ public class ObjectListFragment extends v implements
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Notes from DeafNote");
 		shareIntent.putExtra(Intent.EXTRA_TEXT, p_text);
 		shareIntent.setType("text/plain");//tells the system the intent must be a text-based
-		a(shareIntent);
+		startActivity(shareIntent);
 	}
 
 	public ObjectListFragment() {}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_object_list, container, false);
 
@@ -184,26 +184,26 @@ public class ObjectListFragment extends v implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		AppLog.debug(getClass().getSimpleName(), "onCreate");
 
-		d(true);
-		database=NotesDbHelper.getInstance(m());
-		settings=AppPreferences.getSettings(m());
-		adapter = new NoteListAdapter(m(), R.layout.row_note, AppPreferences.getSettings(m()));
+		setHasOptionsMenu(true);
+		database=NotesDbHelper.getInstance(getActivity());
+		settings=AppPreferences.getSettings(getActivity());
+		adapter = new NoteListAdapter(getActivity(), R.layout.row_note, AppPreferences.getSettings(getActivity()));
 
-		a(adapter);
+		setListAdapter(adapter);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		AppLog.debug(getClass().getSimpleName(), "onViewCreated");
 
-		ListView listView = b();
+		ListView listView = getListView();
 		listView.setOnItemLongClickListener(this);
 		listView.setMultiChoiceModeListener(this);
 
@@ -213,17 +213,17 @@ public class ObjectListFragment extends v implements
 	}
 
 	@Override
-	public void a(ListView listView, View view, int index, long id)
+	public void onListItemClick(ListView listView, View view, int index, long id)
 	{
 		listView.setItemChecked(index, true);
 		Note note = (Note) listView.getItemAtPosition(index);
 
-		Intent intent = new Intent(m(), NoteActivity.class);
-		// The note is handed over through NoteStorage. u() later sees "UPDATE" and writes the
+		Intent intent = new Intent(getActivity(), NoteActivity.class);
+		// The note is handed over through NoteStorage. onResume() later sees "UPDATE" and writes the
 		// stored note back to the database.
-		NoteStorage.saveNote(m(), note);
-		AppPreferences.setAction(m(), "UPDATE");
-		a(intent, 1);
+		NoteStorage.saveNote(getActivity(), note);
+		AppPreferences.setAction(getActivity(), "UPDATE");
+		startActivityForResult(intent, 1);
 	}
 
 	public boolean handleMenuItem(MenuItem item)
@@ -257,7 +257,7 @@ public class ObjectListFragment extends v implements
 		}
 
 		// Runs after delete or share. Unknown items return early without clearing.
-		b().clearChoices();
+		getListView().clearChoices();
 		return false;
 	}
 
@@ -274,7 +274,7 @@ public class ObjectListFragment extends v implements
 	@Override
 	public boolean onCreateActionMode(ActionMode actionMode, Menu menu)
 	{
-		m().getMenuInflater().inflate(R.menu.contextual_menu, menu);
+		getActivity().getMenuInflater().inflate(R.menu.contextual_menu, menu);
 		this.actionMode = actionMode;
 		updateActionTitle(this.actionMode);
 		return true;
@@ -288,8 +288,8 @@ public class ObjectListFragment extends v implements
 		if (this.actionMode != null)
 		{
 			this.actionMode = null;
-			b().setChoiceMode(ListView.CHOICE_MODE_NONE);
-			b().setAdapter(b().getAdapter());
+			getListView().setChoiceMode(ListView.CHOICE_MODE_NONE);
+			getListView().setAdapter(getListView().getAdapter());
 			adapter.clearSelection();
 		}
 	}
@@ -311,8 +311,8 @@ public class ObjectListFragment extends v implements
 	{
 		// Checking a row in modal mode starts the action mode. Returning true stops a normal click
 		// from also firing.
-		b().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-		b().setItemChecked(position, true);
+		getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+		getListView().setItemChecked(position, true);
 		return true;
 	}
 
@@ -324,39 +324,39 @@ public class ObjectListFragment extends v implements
 	}
 
 	@Override
-	public void u()
+	public void onResume()
 	{
-		super.u();
+		super.onResume();
 
 		// "INSERT" with no stored note falls to the last branch: the list reloads and the action
 		// stays "INSERT".
-		if (AppPreferences.getAction(m()).equals("INSERT")
-				&& NoteStorage.loadNote(m()) != null)
+		if (AppPreferences.getAction(getActivity()).equals("INSERT")
+				&& NoteStorage.loadNote(getActivity()) != null)
 		{
-			currentTask = new InsertNoteTask().execute(new Note[]{NoteStorage.loadNote(m())});
+			currentTask = new InsertNoteTask().execute(new Note[]{NoteStorage.loadNote(getActivity())});
 			// The note is already in the task's arguments before it is cleared. Clearing it stops
 			// a repeat run from inserting it twice.
-			NoteStorage.saveNote(m(), null);
-			AppPreferences.setNoteCount(m(), AppPreferences.getNoteCount(m()) + 1);
+			NoteStorage.saveNote(getActivity(), null);
+			AppPreferences.setNoteCount(getActivity(), AppPreferences.getNoteCount(getActivity()) + 1);
 		}
-		else if (AppPreferences.getAction(m()).equals("UPDATE"))
+		else if (AppPreferences.getAction(getActivity()).equals("UPDATE"))
 		{
 			// The stored note is not checked for null here.
-			currentTask = new UpdateNoteTask().execute(new Note[]{NoteStorage.loadNote(m())});
-			NoteStorage.saveNote(m(), null);
+			currentTask = new UpdateNoteTask().execute(new Note[]{NoteStorage.loadNote(getActivity())});
+			NoteStorage.saveNote(getActivity(), null);
 			adapter.clearSelection();
 		}
-		else if (AppPreferences.getAction(m()).equals("SETTINGS"))
+		else if (AppPreferences.getAction(getActivity()).equals("SETTINGS"))
 		{
-			settings= AppPreferences.getSettings(m());
+			settings= AppPreferences.getSettings(getActivity());
 
 			if (settings.getKeepScreenOn() == 1)
 			{
-				m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 			else
 			{
-				m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 
 			adapter.setSettings(settings);
@@ -369,13 +369,13 @@ public class ObjectListFragment extends v implements
 			return;
 		}
 		// Handled actions reset to "NORMAL". The plain reload returns before this line.
-		AppPreferences.setAction(m(), "NORMAL");
+		AppPreferences.setAction(getActivity(), "NORMAL");
 	}
 
 
 	@Override
-	public void w()
+	public void onDestroy()
 	{
-		super.w();
+		super.onDestroy();
 	}
 }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import dorrovik.deafnote.utils.Links;
 /**
  * Yes to the enjoy question leads to the rating panel, and no leads to the feedback panel.
  */
-public class RateAppFragment extends i
+public class RateAppFragment extends Fragment
 {
 	private final String tag = "RateAppFragment";
 	private Button enjoyYesButton;
@@ -42,12 +42,12 @@ public class RateAppFragment extends i
 		try
 		{
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Links.MARKET_LINK));
-			a(marketIntent);
+			startActivity(marketIntent);
 		}
 		catch (android.content.ActivityNotFoundException anfe)
 		{
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Links.WEB_LINK));
-			a(browserIntent);
+			startActivity(browserIntent);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class RateAppFragment extends i
 				feedbackLayout.setVisibility(View.GONE);
 				// Every final answer, yes or no, records state 1. The first question alone records
 				// nothing.
-				AppPreferences.setRatePromptState(RateAppFragment.this.m(), 1);
+				AppPreferences.setRatePromptState(RateAppFragment.this.getActivity(), 1);
 			}
 		});
 		feedbackNoButton.setOnClickListener(new View.OnClickListener()
@@ -90,7 +90,7 @@ public class RateAppFragment extends i
 			public void onClick(View v)
 			{
 				feedbackLayout.setVisibility(View.GONE);
-				AppPreferences.setRatePromptState(RateAppFragment.this.m(), 1);
+				AppPreferences.setRatePromptState(RateAppFragment.this.getActivity(), 1);
 			}
 		});
 
@@ -101,7 +101,7 @@ public class RateAppFragment extends i
 			{
 				openPlayStore();
 				ratingsLayout.setVisibility(View.GONE);
-				AppPreferences.setRatePromptState(RateAppFragment.this.m(), 1);
+				AppPreferences.setRatePromptState(RateAppFragment.this.getActivity(), 1);
 			}
 		});
 
@@ -111,7 +111,7 @@ public class RateAppFragment extends i
 			public void onClick(View v)
 			{
 				ratingsLayout.setVisibility(View.GONE);
-				AppPreferences.setRatePromptState(RateAppFragment.this.m(), 1);
+				AppPreferences.setRatePromptState(RateAppFragment.this.getActivity(), 1);
 			}
 		});
 
@@ -126,14 +126,14 @@ public class RateAppFragment extends i
 		Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		try {
-			a(goToMarket);
+			startActivity(goToMarket);
 		} catch (ActivityNotFoundException e) {
 			AppLog.error(tag, e.toString());
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_rate_app, container, false);
 
@@ -152,13 +152,13 @@ public class RateAppFragment extends i
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		// Listeners are attached once the views exist. Only the first panel is shown here, and the
 		// others keep their layout visibility.

@@ -2,7 +2,7 @@ package dorrovik.deafnote.fragments;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.app.Fragment;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import dorrovik.deafnote.models.Note;
 import dorrovik.deafnote.models.NoteSettings;
 import dorrovik.deafnote.utils.AppLog;
 
-public class ReadOnlyNoteFragment extends i
+public class ReadOnlyNoteFragment extends Fragment
 {
 	private TextView noteView;
 	private Note note;
@@ -32,7 +32,7 @@ public class ReadOnlyNoteFragment extends i
 
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_read_only_note, container, false);
 
@@ -42,48 +42,48 @@ public class ReadOnlyNoteFragment extends i
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		AppLog.debug(getClass().getSimpleName(), "onCreate");
 
 		// The keyboard is kept hidden because the note is shown in a plain TextView.
-		m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		settings = AppPreferences.getSettings(m());
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		settings = AppPreferences.getSettings(getActivity());
 		// The note is loaded only here. Later refreshes redraw this same instance.
-		note= NoteStorage.loadNote(m());
+		note= NoteStorage.loadNote(getActivity());
 
 
 		// Only 1 keeps the screen on. Any other value clears the flag.
 		if(settings.getKeepScreenOn() == 1)
 		{
-			m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		else
 		{
-			m().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState)
+	public void onViewCreated(View view, Bundle savedInstanceState)
 	{
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		AppLog.debug(getClass().getSimpleName(), "onViewCreated");
 
 		refreshNoteText();
 	}
 
 	@Override
-	public void e(Bundle p_outState)
+	public void onSaveInstanceState(Bundle p_outState)
 	{
-		super.e(p_outState);
+		super.onSaveInstanceState(p_outState);
 	}
 
 	@Override
-	public void u()
+	public void onResume()
 	{
-		super.u();
+		super.onResume();
 
 		refreshNoteText();
 	}

@@ -2,9 +2,9 @@ package dorrovik.deafnote.fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.a.h;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import dorrovik.deafnote.adapters.IconListAdapter;
 import dorrovik.deafnote.helpers.AppPreferences;
 import dorrovik.deafnote.models.Option;
 
-public class ScreenOptionDialogFragment extends h
+public class ScreenOptionDialogFragment extends DialogFragment
 {
 	IconListAdapter optionAdapter;
 
@@ -30,16 +30,16 @@ public class ScreenOptionDialogFragment extends h
 		Option speakerOp = new Option();
 
 		defaultOp.setId(0);
-		defaultOp.setLabel(n().getString(R.string.screen_option_default));
-		defaultOp.setIcon(m().getResources().getDrawable(R.drawable.screen_option_default));
+		defaultOp.setLabel(getResources().getString(R.string.screen_option_default));
+		defaultOp.setIcon(getActivity().getResources().getDrawable(R.drawable.screen_option_default));
 
 		fullScreenOp.setId(1);
-		fullScreenOp.setLabel(n().getString(R.string.screen_option_full_screen));
-		fullScreenOp.setIcon(m().getResources().getDrawable(R.drawable.screen_option_full));
+		fullScreenOp.setLabel(getResources().getString(R.string.screen_option_full_screen));
+		fullScreenOp.setIcon(getActivity().getResources().getDrawable(R.drawable.screen_option_full));
 
 		speakerOp.setId(2);
-		speakerOp.setLabel(n().getString(R.string.screen_option_speaker));
-		speakerOp.setIcon(m().getResources().getDrawable(R.drawable.screen_option_speaker));
+		speakerOp.setLabel(getResources().getString(R.string.screen_option_speaker));
+		speakerOp.setIcon(getActivity().getResources().getDrawable(R.drawable.screen_option_speaker));
 
 		options.add(defaultOp);
 		options.add(fullScreenOp);
@@ -49,27 +49,27 @@ public class ScreenOptionDialogFragment extends h
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		optionAdapter = new IconListAdapter(
-				m(), R.layout.row_screen_option,
+				getActivity(), R.layout.row_screen_option,
 				R.id.row_screen_option_textview,
 				buildScreenOptions());
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(m());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		builder.setTitle(n().getString(R.string.screen_option_title));
+		builder.setTitle(getResources().getString(R.string.screen_option_title));
 		// single choice list, preselected with the stored screen option
-		builder.setSingleChoiceItems(optionAdapter, AppPreferences.getScreenOption(m()), new DialogInterface.OnClickListener()
+		builder.setSingleChoiceItems(optionAdapter, AppPreferences.getScreenOption(getActivity()), new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int i)
 			{
 				Option option = (Option) optionAdapter.getItems().get(i);
-				AppPreferences.setScreenOption(m(), option.getId());
+				AppPreferences.setScreenOption(getActivity(), option.getId());
 				// The options menu is rebuilt so it reflects the new choice.
-				m().invalidateOptionsMenu();
-				b();
+				getActivity().invalidateOptionsMenu();
+				dismiss();
 			}
 		});
 

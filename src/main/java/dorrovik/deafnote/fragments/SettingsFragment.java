@@ -4,8 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.preference.ListPreference;
-import android.support.v7.preference.Preference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -28,7 +29,7 @@ import dorrovik.deafnote.utils.MessageUtils;
  * Preference screen for list and editor font sizes, exporting notes to a text file and opening the
  * Facebook page.
  */
-public class SettingsFragment extends android.support.v7.preference.f {
+public class SettingsFragment extends PreferenceFragment {
 
     private NotesDbHelper noteStore;
     private NoteSettings settings;
@@ -40,7 +41,7 @@ public class SettingsFragment extends android.support.v7.preference.f {
      */
     private void exportNotes() {
         if (ExternalStorage.isMounted()) {
-            exportFile = ExternalStorage.getExportFile(m());
+            exportFile = ExternalStorage.getExportFile(getActivity());
 
             try {
                 // createNewFile returns false when the file already exists, and that case shows
@@ -61,69 +62,70 @@ public class SettingsFragment extends android.support.v7.preference.f {
                         }
                     }
 
-                    MessageUtils.showMessage(m(), t(), a(R.string.settings_export_location) + exportFile.getPath());
+                    MessageUtils.showMessage(getActivity(), getView(), getString(R.string.settings_export_location) + exportFile.getPath());
                 } else {
-                    MessageUtils.showMessage(m(), t(), a(R.string.settings_export_sd_card_failure));
+                    MessageUtils.showMessage(getActivity(), getView(), getString(R.string.settings_export_sd_card_failure));
                 }
             } catch (IOException e) {
                 // Any write error is logged and shown with the same failure message.
                 AppLog.error("IOException", e.toString());
-                MessageUtils.showMessage(m(), t(), a(R.string.settings_export_sd_card_failure));
+                MessageUtils.showMessage(getActivity(), getView(), getString(R.string.settings_export_sd_card_failure));
             }
         } else {
-            MessageUtils.showMessage(m(), t(), a(R.string.settings_export_unmount_sd_card));
+            MessageUtils.showMessage(getActivity(), getView(), getString(R.string.settings_export_unmount_sd_card));
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Load the preferences defined in the XML file
-        e(R.xml.pref_settings);
+        addPreferencesFromResource(R.xml.pref_settings);
 
         // exportNotes reads both fields, so they must be set before the export click can fire.
-        noteStore = NotesDbHelper.getInstance(m());
-        settings = AppPreferences.getSettings(m());
+        noteStore = NotesDbHelper.getInstance(getActivity());
+        settings = AppPreferences.getSettings(getActivity());
 
         // The key must match one in R.xml.pref_settings and that entry must be a
         // SettingsSeekBarPreference, or the cast fails.
-        SettingsSeekBarPreference listFontSizePreference = (SettingsSeekBarPreference)b().a((CharSequence)"listViewTextSize");
-        listFontSizePreference.c(R.drawable.ic_format_line_spacing_white_36dp);
+        SettingsSeekBarPreference listFontSizePreference = (SettingsSeekBarPreference)getPreferenceScreen().findPreference("listViewTextSize");
+        listFontSizePreference.setIcon(R.drawable.ic_format_line_spacing_white_36dp);
 
-        SettingsSeekBarPreference editFontSizePreference = (SettingsSeekBarPreference)b().a((CharSequence)"editModeTextSize");
-        editFontSizePreference.c(R.drawable.ic_format_size_white_36dp);
+        SettingsSeekBarPreference editFontSizePreference = (SettingsSeekBarPreference)getPreferenceScreen().findPreference("editModeTextSize");
+        editFontSizePreference.setIcon(R.drawable.ic_format_size_white_36dp);
 
-        Preference exportPreference = b().a((CharSequence)"saveFile");
-        exportPreference.a(new Preference.d() {
+        Preference exportPreference = getPreferenceScreen().findPreference("saveFile");
+        exportPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 exportNotes();
                 // Returning true marks the click as handled.
                 return true;
             }
         });
 
-        Preference facebookPreference = b().a((CharSequence)"facebook");
-        facebookPreference.a(new Preference.d() {
+        Preference facebookPreference = getPreferenceScreen().findPreference("facebook");
+        facebookPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 Intent facebookIntent;
 
                 try {
                     // The app URI is tried first. If no installed app can open it, the catch opens
                     // the web page instead.
                     facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Links.FACEBOOK_APP_URI));
-                    SettingsFragment.this.a(facebookIntent);
+                    SettingsFragment.this.startActivity(facebookIntent);
                 }
                 catch (ActivityNotFoundException e) {
                     // Nothing can open the first link, fall back to the second one
                     facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Links.FACEBOOK_PAGE_URL));
-                    SettingsFragment.this.a(facebookIntent);
+                    SettingsFragment.this.startActivity(facebookIntent);
                 }
 
                 return true;
             }
         });
 
-        ListPreference textToSpeechListPref = (ListPreference)b().a((CharSequence) "textToSpeechList");
+        ListPreference textToSpeechListPref = (ListPreference)getPreferenceScreen().findPreference("textToSpeechList");
     }
 }

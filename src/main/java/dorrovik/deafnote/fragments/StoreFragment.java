@@ -1,5 +1,6 @@
 package dorrovik.deafnote.fragments;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import dorrovik.deafnote.utils.AppLog;
  * Shows a single subscribe button whose label and click action depend on whether the user is
  * subscribed.
  */
-public class StoreFragment extends android.support.v4.a.i {
+public class StoreFragment extends Fragment {
     private final String logTag = "StoreListFragment";
     private BillingProvider billingManager;
 
@@ -35,16 +36,16 @@ public class StoreFragment extends android.support.v4.a.i {
     boolean subscribed;
 
     private void openSubscriptionsPage() {
-        a(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions")));
     }
 
     private void updateSubscribeButton() {
         // subscribeButton is only assigned when the view is inflated, so this must not run before
         // then.
         if (subscribed) {
-            subscribeButton.setText(a(R.string.button_subscribed));
+            subscribeButton.setText(getString(R.string.button_subscribed));
         } else {
-            subscribeButton.setText(a(R.string.button_subscribe));
+            subscribeButton.setText(getString(R.string.button_subscribe));
         }
     }
 
@@ -54,7 +55,7 @@ public class StoreFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_store_list, container, false);
 
         subscribeButton = (Button) view.findViewById(R.id.button_subscription);
@@ -63,26 +64,26 @@ public class StoreFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         AppLog.debug(getClass().getSimpleName(), "onCreate");
 
-        d(true);
+        setHasOptionsMenu(true);
 
         // The initial state comes from stored preferences; updateSubscription can replace it
         // later.
-        subscribed = AppPreferences.isAdsRemoved(m());
+        subscribed = AppPreferences.isAdsRemoved(getActivity());
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         AppLog.debug(getClass().getSimpleName(), "onViewCreated");
 
@@ -116,12 +117,12 @@ public class StoreFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -2,10 +2,11 @@ package dorrovik.deafnote.preferences;
 
 import android.content.SharedPreferences;
 import android.content.Context;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.support.v7.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -25,17 +26,22 @@ public class SettingsSeekBarPreference extends Preference implements SeekBar.OnS
     }
 
     @Override
-    public View getView() {
-        SeekBar seekBar = new SeekBar(getContext());
-        seekBar.setMax(100);
-        seekBar.setProgress(prefs().getInt(getKey(), AppPreferences.DEFAULT_TEXT_SIZE));
-        seekBar.setOnSeekBarChangeListener(this);
-
+    protected View onCreateView(ViewGroup parent) {
         LinearLayout row = new LinearLayout(getContext());
         row.setOrientation(LinearLayout.VERTICAL);
-        row.addView(super.getView());
-        row.addView(seekBar);
+        row.addView(super.onCreateView(parent));
+        row.addView(new SeekBar(getContext()));
         return row;
+    }
+
+    /** A row can be handed on to the other seek bar preference, so the bar is set up on each bind. */
+    @Override
+    protected void onBindView(View view) {
+        super.onBindView(view);
+        SeekBar seekBar = (SeekBar) ((ViewGroup) view).getChildAt(1);
+        seekBar.setMax(100);
+        seekBar.setOnSeekBarChangeListener(this);
+        seekBar.setProgress(prefs().getInt(getKey(), AppPreferences.DEFAULT_TEXT_SIZE));
     }
 
     @Override
