@@ -16,9 +16,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.TimeUnit;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import dorrovik.deafnote.R;
 import dorrovik.deafnote.billing.BillingManager;
@@ -81,7 +83,7 @@ public class MainActivity extends Activity implements BillingProvider{
     }
 
     private void showBannerAd(){
-        h.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         // Check if the BannerAdFragment is already present
         Fragment bannerAdFragment = getFragmentManager().findFragmentByTag("FragmentBannerAd");
         FragmentTransaction ft;
@@ -118,58 +120,58 @@ public class MainActivity extends Activity implements BillingProvider{
      * The prompt points at R.id.screen_option, so that id must be in the inflated menu.
      */
     private void showTapTargetPrompt() {
-        new b.a.a.a.b_2.b_3(this, R.style.MaterialTapTargetPromptTheme_FabTarget)
-                .b(R.id.screen_option)
-                .a("Welcome!")
-                .b("Here are the note options. Each note has their own features. Check them out!")
-                .a(new b.a.a.a.b_2.c() {
+        new MaterialTapTargetPrompt.Builder(this, R.style.MaterialTapTargetPromptTheme_FabTarget)
+                .setTarget(R.id.screen_option)
+                .setPrimaryText("Welcome!")
+                .setSecondaryText("Here are the note options. Each note has their own features. Check them out!")
+                .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void a(b.a.a.a.b_2 tapTargetPrompt, int state) {
-                        // Only states 3 and 6 clear the preference. Any other end state, such as
-                        // 8, leaves it set, so the prompt shows again the next time the menu is
-                        // created.
+                    public void onPromptStateChanged(MaterialTapTargetPrompt tapTargetPrompt, int state) {
+                        // Only focal pressed and dismissed clear the preference. Any other end
+                        // state, such as non-focal pressed, leaves it set, so the prompt shows again
+                        // the next time the menu is created.
                         switch (state) {
-                            case 0:
+                            case MaterialTapTargetPrompt.STATE_NOT_SHOWN:
                                 AppLog.log("MainActivity", "STATE_NOT_SHOWN");
                                 break;
-                            case 1:
+                            case MaterialTapTargetPrompt.STATE_REVEALING:
                                 AppLog.log("MainActivity", "STATE_REVEALING");
                                 break;
 
-                            case 2:
+                            case MaterialTapTargetPrompt.STATE_REVEALED:
                                 AppLog.log("MainActivity", "STATE_REVEALED");
                                 break;
 
-                            case 3:
+                            case MaterialTapTargetPrompt.STATE_FOCAL_PRESSED:
                                 AppLog.log("MainActivity", "STATE_FOCAL_PRESSED");
                                 break;
-                            case 4:
+                            case MaterialTapTargetPrompt.STATE_FINISHED:
                                 AppLog.log("MainActivity", "STATE_FINISHED");
                                 break;
-                            case 5:
+                            case MaterialTapTargetPrompt.STATE_DISMISSING:
                                 AppLog.log("MainActivity", "STATE_DISMISSING");
                                 break;
 
-                            case 6:
+                            case MaterialTapTargetPrompt.STATE_DISMISSED:
                                 AppLog.log("MainActivity", "STATE_DISMISSED");
                                 break;
 
-                            case 7:
+                            case MaterialTapTargetPrompt.STATE_FINISHING:
                                 AppLog.log("MainActivity", "STATE_FINISHING");
                                 break;
 
-                            case 8:
+                            case MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED:
                                 AppLog.log("MainActivity", "STATE_NON_FOCAL_PRESSED");
                                 break;
                             default:
                                 break;
                         }
                         // Focal pressed or dismissed: don't show the prompt again
-                        if(state == 3 || state == 6) {
+                        if(state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_DISMISSED) {
                             AppPreferences.setShowTapTarget(getApplicationContext(), false);
                         }
                     }
-                }).K();
+                }).show();
     }
 
     private void openSettings(){
