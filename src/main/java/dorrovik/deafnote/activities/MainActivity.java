@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements BillingProvider{
         note.setText("");
         note.setFontSize(settings.getEditModeTextSize());
         note.setTheme(settings.getTheme());
-        note.setScrollPosition(settings.getScreenOption());
+        note.setScreenOption(settings.getScreenOption());
         NoteStorage.saveNote(getApplicationContext(), note);
     }
 

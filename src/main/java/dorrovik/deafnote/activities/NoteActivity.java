@@ -27,7 +27,7 @@ import dorrovik.deafnote.helpers.NotesDbHelper;
 
 /**
  * Shows the note loaded from NoteStorage in a fragment chosen by screen orientation and the note's
- * scroll position.
+ * screen option.
  */
 public class NoteActivity extends Activity {
 
@@ -63,17 +63,17 @@ public class NoteActivity extends Activity {
         FragmentTransaction ft = fm.beginTransaction();
         AppLog.log(logTag, fm.getFragments().size() + "");
         if (savedInstanceState == null) {
-            // In portrait, scroll position 0 picks the default fragment, 1 full screen and 2
+            // In portrait, screen option 0 picks the default fragment, 1 full screen and 2
             // speaker. Any other value adds no fragment. Landscape always uses the read-only
             // fragment.
             if (portrait) {
-                if(currentNote.getScrollPosition() == 0) {
+                if(currentNote.getScreenOption() == 0) {
                     defaultNoteFragment = new DefaultNoteFragment();
                     ft.add(contentFrame.getId(), defaultNoteFragment, "default_note_fragment");
-                } else if (currentNote.getScrollPosition() == 1) {
+                } else if (currentNote.getScreenOption() == 1) {
                     fullScreenNoteFragment = new FullScreenNoteFragment();
                     ft.add(contentFrame.getId(), fullScreenNoteFragment, "full_screen_note_fragment");
-                } else if (currentNote.getScrollPosition() == 2) {
+                } else if (currentNote.getScreenOption() == 2) {
                     speakerNoteFragment = new NoteFragment();
                     ft.add(contentFrame.getId(), speakerNoteFragment, "speaker_note_fragment");
                 }
@@ -89,7 +89,7 @@ public class NoteActivity extends Activity {
             Fragment currentNoteFragment  = getFragmentManager().findFragmentById(R.id.activity_note_frame_layout);
             if (portrait) {
                 ft.detach(currentNoteFragment);
-                if(currentNote.getScrollPosition() == 0) {
+                if(currentNote.getScreenOption() == 0) {
                     Fragment defaultNoteFragment = fm.findFragmentByTag("default_note_fragment");
                     if(defaultNoteFragment == null) {
                         defaultNoteFragment = new DefaultNoteFragment();
@@ -97,7 +97,7 @@ public class NoteActivity extends Activity {
                     } else {
                         ft.attach(defaultNoteFragment);
                     }
-                } else if (currentNote.getScrollPosition() == 1) {
+                } else if (currentNote.getScreenOption() == 1) {
                     Fragment fullScreenNoteFragment = fm.findFragmentByTag("full_screen_note_fragment");
                     if(fullScreenNoteFragment == null) {
                         fullScreenNoteFragment = new FullScreenNoteFragment();
@@ -105,7 +105,7 @@ public class NoteActivity extends Activity {
                     } else {
                         ft.attach(fullScreenNoteFragment);
                     }
-                } else if (currentNote.getScrollPosition() == 2) {
+                } else if (currentNote.getScreenOption() == 2) {
                     Fragment speakerNoteFragment = fm.findFragmentByTag("speaker_note_fragment");
                     if(speakerNoteFragment == null) {
                         speakerNoteFragment = new NoteFragment();
@@ -156,11 +156,11 @@ public class NoteActivity extends Activity {
     protected void onResume() {        
         super.onResume();        
 		// Set screen for analytics
-        if(currentNote.getScrollPosition() == 0){
+        if(currentNote.getScreenOption() == 0){
             Analytics.getAnalytics(this).setCurrentScreen(this, "DefaultScreen", null /* class override */);
-        } else if (currentNote.getScrollPosition() == 1) {
+        } else if (currentNote.getScreenOption() == 1) {
             Analytics.getAnalytics(this).setCurrentScreen(this, "FullScreen", null /* class name */);
-        } else if (currentNote.getScrollPosition() == 2) {
+        } else if (currentNote.getScreenOption() == 2) {
             Analytics.getAnalytics(this).setCurrentScreen(this, "SpeakerScreen", null /* class name */);
         }
     }

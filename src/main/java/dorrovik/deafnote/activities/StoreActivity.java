@@ -34,7 +34,7 @@ public class StoreActivity extends Activity implements BillingProvider {
      */
     public void registerBillingProvider(){
         if (storeFragment != null){
-            storeFragment.setBillingManager(this);
+            storeFragment.setBillingProvider(this);
         }
     }
 

@@ -127,7 +127,7 @@ public class FullScreenNoteFragment extends Fragment implements View.OnTouchList
 		NoteStorage.saveNote(getActivity(), note);
 	}
 
-	private void saveNoteOnStop()
+	private void saveNoteOnPause()
 	{
 		// collect data from views
 		note.setText(noteView.getText().toString());
@@ -279,6 +279,6 @@ public class FullScreenNoteFragment extends Fragment implements View.OnTouchList
 	public void onPause()
 	{
 		super.onPause();
-		saveNoteOnStop();
+		saveNoteOnPause();
 	}
 }

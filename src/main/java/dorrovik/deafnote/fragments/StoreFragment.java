@@ -26,7 +26,7 @@ import dorrovik.deafnote.utils.AppLog;
  */
 public class StoreFragment extends Fragment {
     private final String logTag = "StoreListFragment";
-    private BillingProvider billingManager;
+    private BillingProvider billingProvider;
 
     private final String hideAdsSku = "Hide Ads";
     private List<String> skus = Arrays.asList(hideAdsSku);
@@ -50,8 +50,8 @@ public class StoreFragment extends Fragment {
     }
 
     private void launchPurchaseFlow() {
-        // Buys "sku_02" as a "subs" purchase. setBillingManager must have been called first.
-        billingManager.getBillingManager().startPurchase("sku_02", "subs");
+        // Buys "sku_02" as a "subs" purchase. setBillingProvider must have been called first.
+        billingProvider.getBillingManager().startPurchase("sku_02", "subs");
     }
 
     @Override
@@ -102,8 +102,8 @@ public class StoreFragment extends Fragment {
         updateSubscribeButton();
     }
 
-    public void setBillingManager(BillingProvider billingManager) {
-        this.billingManager = billingManager;
+    public void setBillingProvider(BillingProvider billingProvider) {
+        this.billingProvider = billingProvider;
     }
 
     /**

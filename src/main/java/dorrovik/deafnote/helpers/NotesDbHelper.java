@@ -214,7 +214,7 @@ public class NotesDbHelper extends SQLiteOpenHelper {
         values.put("body", item.getText());
         values.put("font_size", item.getFontSize());
         values.put("note_toggle_color", item.getTheme());
-        values.put("screen_option", item.getScrollPosition());
+        values.put("screen_option", item.getScreenOption());
         values.put("note_date", System.currentTimeMillis());
 
 
@@ -250,7 +250,7 @@ public class NotesDbHelper extends SQLiteOpenHelper {
             note.setText(cursor.getString(cursor.getColumnIndex("body")));
             note.setFontSize(cursor.getInt(cursor.getColumnIndex("font_size")));
             note.setTheme(cursor.getInt(cursor.getColumnIndex("note_toggle_color")));
-            note.setScrollPosition(cursor.getInt(cursor.getColumnIndex("screen_option")));
+            note.setScreenOption(cursor.getInt(cursor.getColumnIndex("screen_option")));
             allNotes.add(note);
             cursor.moveToNext();
         }
@@ -265,7 +265,7 @@ public class NotesDbHelper extends SQLiteOpenHelper {
      * the defaults of a new NoteSettings are returned.
      */
     public NoteSettings loadSettings(SQLiteDatabase db) {
-        NoteSettings notes = new NoteSettings();
+        NoteSettings settings = new NoteSettings();
 
         Cursor cursor = null;
 
@@ -288,19 +288,19 @@ public class NotesDbHelper extends SQLiteOpenHelper {
 
         while (!cursor.isAfterLast()) {
 
-            notes.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-            notes.setGeneralFontStyle(cursor.getString(cursor.getColumnIndex("general_font_style")));
-            notes.setListViewTextSize(cursor.getInt(cursor.getColumnIndex("list_view_text_size")));
-            notes.setListViewLine(cursor.getInt(cursor.getColumnIndex("list_view_line")));
-            notes.setListViewOrderBy(cursor.getInt(cursor.getColumnIndex("list_view_order_by")));
-            notes.setEditModeTextSize(cursor.getInt(cursor.getColumnIndex("edit_mode_text_size")));
-            notes.setStayAwakeFlag(cursor.getInt(cursor.getColumnIndex("stay_awake_flag")));
+            settings.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+            settings.setGeneralFontStyle(cursor.getString(cursor.getColumnIndex("general_font_style")));
+            settings.setListViewTextSize(cursor.getInt(cursor.getColumnIndex("list_view_text_size")));
+            settings.setListViewLine(cursor.getInt(cursor.getColumnIndex("list_view_line")));
+            settings.setListViewOrderBy(cursor.getInt(cursor.getColumnIndex("list_view_order_by")));
+            settings.setEditModeTextSize(cursor.getInt(cursor.getColumnIndex("edit_mode_text_size")));
+            settings.setStayAwakeFlag(cursor.getInt(cursor.getColumnIndex("stay_awake_flag")));
             cursor.moveToNext();
         }
 
         cursor.close();
 
-        return notes;
+        return settings;
     }
 
     /**
@@ -360,7 +360,7 @@ public class NotesDbHelper extends SQLiteOpenHelper {
         values.put("body", item.getText());
         values.put("font_size", item.getFontSize());
         values.put("note_toggle_color", item.getTheme());
-        values.put("screen_option", item.getScrollPosition());
+        values.put("screen_option", item.getScreenOption());
         values.put("note_date", System.currentTimeMillis());
 
         String itemId = String.valueOf(item.getId());

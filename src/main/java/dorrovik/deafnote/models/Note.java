@@ -1,7 +1,9 @@
 package dorrovik.deafnote.models;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * A note as NoteStorage keeps it in JSON and NotesDbHelper keeps it in NOTES. The scroll position
+ * A note as NoteStorage keeps it in JSON and NotesDbHelper keeps it in NOTES. The screen option
  * is the note's screen: 0 default, 1 full screen, 2 speaker. Theme 0 is black text on white, 1
  * white text on black.
  */
@@ -10,7 +12,9 @@ public class Note {
     private String text;
     private int fontSize;
     private int theme;
-    private int scrollPosition;
+    // The JSON name stays as NoteStorage has stored it.
+    @SerializedName("scrollPosition")
+    private int screenOption;
 
     public long getId() {
         return id;
@@ -44,11 +48,11 @@ public class Note {
         this.theme = theme;
     }
 
-    public int getScrollPosition() {
-        return scrollPosition;
+    public int getScreenOption() {
+        return screenOption;
     }
 
-    public void setScrollPosition(int scrollPosition) {
-        this.scrollPosition = scrollPosition;
+    public void setScreenOption(int screenOption) {
+        this.screenOption = screenOption;
     }
 }
