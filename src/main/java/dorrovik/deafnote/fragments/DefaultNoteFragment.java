@@ -1,5 +1,6 @@
 package dorrovik.deafnote.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.app.Fragment;
 import android.view.LayoutInflater;
@@ -74,12 +75,12 @@ public class DefaultNoteFragment extends Fragment
 		// theme 1: white text on black, theme 0: black text on white
 		if (note.getTheme() == 1)
 		{
-			noteEditor.setTextColor(0xffffffff);
+			noteEditor.setTextColor(Color.WHITE);
 			noteEditor.setBackgroundResource(R.drawable.black9);
 		}
 		else if (note.getTheme() == 0)
 		{
-			noteEditor.setTextColor(0xff000000);
+			noteEditor.setTextColor(Color.BLACK);
 			noteEditor.setBackgroundResource(R.drawable.white9);
 		}
 	}

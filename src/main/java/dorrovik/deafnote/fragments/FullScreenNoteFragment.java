@@ -1,6 +1,7 @@
 package dorrovik.deafnote.fragments;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.app.Fragment;
@@ -150,13 +151,13 @@ public class FullScreenNoteFragment extends Fragment implements View.OnTouchList
 		// theme 1: white text on dark background, theme 0: black text on light background
 		if (note.getTheme() == 1)
 		{
-			noteView.setTextColor(0xffffffff);
+			noteView.setTextColor(Color.WHITE);
 			noteView.setBackgroundResource(R.drawable.black9);
 			note.setTheme(1);
 		}
 		else if (note.getTheme() == 0)
 		{
-			noteView.setTextColor(0xff000000);
+			noteView.setTextColor(Color.BLACK);
 			noteView.setBackgroundResource(R.drawable.white9);
 			note.setTheme(0);
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.LayoutInflater;
@@ -95,14 +96,12 @@ public class NoteFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
 
         // Only themes 0 and 1 are handled; any other value leaves the editor colours unchanged.
         if (note.getTheme() == 1) {
-            // -1 is 0xFFFFFFFF, opaque white text on the black background.
-            noteEditor.setTextColor(- 1);
+            noteEditor.setTextColor(Color.WHITE);
             noteEditor.setBackgroundResource(R.drawable.black9);
             note.setTheme(1);
 
         } else if (note.getTheme() == 0) {
-            // -16777216 is 0xFF000000, opaque black text on the white background.
-            noteEditor.setTextColor(-16777216);
+            noteEditor.setTextColor(Color.BLACK);
             noteEditor.setBackgroundResource(R.drawable.white9);
             note.setTheme(0);
         }
@@ -173,12 +172,12 @@ public class NoteFragment extends Fragment implements SeekBar.OnSeekBarChangeLis
         brightnessButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (note.getTheme() == 0) {
-                    noteEditor.setTextColor(- 1);
+                    noteEditor.setTextColor(Color.WHITE);
                     noteEditor.setBackgroundResource(R.drawable.black9);
                     note.setTheme(1);
                 } else {
                     if (note.getTheme() == 1) {
-                        noteEditor.setTextColor(-16777216);
+                        noteEditor.setTextColor(Color.BLACK);
                         noteEditor.setBackgroundResource(R.drawable.white9);
                         note.setTheme(0);
                     }

@@ -65,7 +65,7 @@ public class ScreenOptionDialogFragment extends DialogFragment
 			@Override
 			public void onClick(DialogInterface dialog, int i)
 			{
-				Option option = (Option) optionAdapter.getItems().get(i);
+				Option option = optionAdapter.getItems().get(i);
 				AppPreferences.setScreenOption(getActivity(), option.getId());
 				// The options menu is rebuilt so it reflects the new choice.
 				getActivity().invalidateOptionsMenu();

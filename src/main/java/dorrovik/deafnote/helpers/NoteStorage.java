@@ -14,16 +14,12 @@ import dorrovik.deafnote.models.Note;
 public class NoteStorage {
 
     public static Note loadNote(Context context) {
-        Note note = new Note();
-
         SharedPreferences prefs = getPrefs(context);
 
         Gson gson = new Gson();
         String json = prefs.getString("notes", null);
         // Returns null when nothing has been saved yet.
-        note = gson.fromJson(json, Note.class);
-
-        return note;
+        return gson.fromJson(json, Note.class);
     }
 
     public static void saveNote(Context context, Note note) {
@@ -36,7 +32,6 @@ public class NoteStorage {
     }
 
     private static SharedPreferences getPrefs(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("NOTE_PREFS", Context.MODE_PRIVATE);
-        return prefs;
+        return context.getSharedPreferences("NOTE_PREFS", Context.MODE_PRIVATE);
     }
 }

@@ -228,12 +228,9 @@ public class NotesDbHelper extends SQLiteOpenHelper {
     public ArrayList<Note> loadNotes(int arrangeBy) {
         ArrayList<Note> allNotes = new ArrayList<Note>();
         SQLiteDatabase db = instance.getWritableDatabase();
-        Cursor cursor = null;
+        String sortedBy = sortOrder(arrangeBy);
 
-        String sortedBy = "";
-        sortedBy = sortOrder(arrangeBy);
-
-        cursor = db.query("notes",
+        Cursor cursor = db.query("notes",
                 new String[]{"_id",
                         "body",
                         "font_size",
@@ -267,9 +264,7 @@ public class NotesDbHelper extends SQLiteOpenHelper {
     public NoteSettings loadSettings(SQLiteDatabase db) {
         NoteSettings settings = new NoteSettings();
 
-        Cursor cursor = null;
-
-        cursor = db.query("NOTE_SETTINGS", new String[]{"_id",
+        Cursor cursor = db.query("NOTE_SETTINGS", new String[]{"_id",
                         "general_font_style",
                         "list_view_text_size",
                         "list_view_text_color",
